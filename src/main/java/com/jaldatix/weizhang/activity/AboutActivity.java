@@ -1,0 +1,77 @@
+package com.jaldatix.weizhang.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.jaldatix.weizhang.Application;
+import com.jaldatix.weizhang.Info;
+import com.jaldatix.weizhang.R;
+
+/**
+ * Shows version and signature text, plus underlined links that open the privacy and user agreement
+ * texts.
+ */
+public class AboutActivity extends Activity implements OnClickListener {
+
+	TextView versionTxt, copyrightTxt, yinsiTxt, xieyiTxt;
+	Button agreeBtn;
+	Intent intent;
+	
+	@Override
+	public void onClick(View v) {
+
+		// The privacy and agreement cases open the same Info screen and differ only in the "key"
+		// extra.
+		switch (v.getId()) {
+		case R.id.yinsizhengce:
+			intent = new Intent(AboutActivity.this, Info.class);
+			intent.putExtra("key", "yinsi");
+			startActivity(intent);
+			break;
+		case R.id.yonghuxieyi:
+			intent = new Intent(AboutActivity.this, Info.class);
+			intent.putExtra("key", "yonghu");
+			startActivity(intent);
+			break;
+		case R.id.agreeBtn:
+			
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_about);
+		
+		versionTxt = (TextView) findViewById(R.id.about_version);
+		versionTxt.setText(getString(R.string.about_version, Application.app.getApplicationVersion()));
+		
+		copyrightTxt = (TextView) findViewById(R.id.copyright);
+		String sign = getString(R.string.about_sign, Application.app.getTime());
+		copyrightTxt.setText(sign);
+		
+		yinsiTxt = (TextView) findViewById(R.id.yinsizhengce);
+		xieyiTxt = (TextView) findViewById(R.id.yonghuxieyi);		
+		// setFlags replaces all paint flags with the underline flag alone rather than adding to
+		// the existing ones.
+		yinsiTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		xieyiTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		
+		agreeBtn = (Button) findViewById(R.id.agreeBtn);
+		
+		// One listener handles all three views, dispatching on view id in onClick.
+		agreeBtn.setOnClickListener(this);
+		yinsiTxt.setOnClickListener(this);
+		xieyiTxt.setOnClickListener(this);
+	}
+	
+	
+}
