@@ -136,6 +136,7 @@ public class SplashFirst extends Activity {
 			public void onClick(View v) {
 				// Declining closes only this screen and leaves the counter at 0, so the dialog
 				// returns on the next launch.
+				dialog.dismiss();
 				SplashFirst.this.finish();
 			}
 		});

@@ -62,6 +62,7 @@ public class SplashFirstTest {
 
 		dialog.findViewById(R.id.btn_exitapp).performClick();
 
+		assertFalse(dialog.isShowing());
 		assertTrue(splash.isFinishing());
 		assertFalse(prefs().contains("userTag"));
 		assertNull(shadowOf(splash).getNextStartedActivity());

@@ -60,10 +60,9 @@ public class AboutActivity extends Activity implements OnClickListener {
 		
 		yinsiTxt = (TextView) findViewById(R.id.yinsizhengce);
 		xieyiTxt = (TextView) findViewById(R.id.yonghuxieyi);		
-		// setFlags replaces all paint flags with the underline flag alone rather than adding to
-		// the existing ones.
-		yinsiTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		xieyiTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// The underline flag is added to the existing paint flags, keeping anti-aliasing.
+		yinsiTxt.getPaint().setFlags(yinsiTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		xieyiTxt.getPaint().setFlags(xieyiTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
 		agreeBtn = (Button) findViewById(R.id.agreeBtn);
 		

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import com.jaldatix.weizhang.Info;
@@ -32,6 +33,9 @@ public class AboutActivityTest {
 		int[] links = {R.id.yinsizhengce, R.id.yonghuxieyi};
 		String[] keys = {"yinsi", "yonghu"};
 		for (int i = 0; i < links.length; i++) {
+			int flags = ((TextView) about.findViewById(links[i])).getPaintFlags();
+			assertEquals(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG,
+					flags & (Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
 			about.findViewById(links[i]).performClick();
 			Intent next = shadowOf(about).getNextStartedActivity();
 			assertEquals(Info.class.getName(), next.getComponent().getClassName());
