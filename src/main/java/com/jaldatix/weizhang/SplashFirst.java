@@ -32,18 +32,16 @@ public class SplashFirst extends Activity {
 
 		setContentView(R.layout.activity_splashfirst);
 
-		SharedPreferences sharedPreferences2 = getSharedPreferences("first_pref",
+		SharedPreferences preferences = getSharedPreferences("first_pref",
 				Context.MODE_PRIVATE);
 
 		// The stored counter is 0 until the agreement is accepted once; any nonzero value skips
 		// the dialog.
-		userTag = sharedPreferences2.getInt("userTag", 0);
+		userTag = preferences.getInt("userTag", 0);
 
-		SharedPreferences.Editor editor2 = sharedPreferences2.edit();
-		
-		Intent intent0 = new Intent();
+		Intent mainIntent = new Intent();
 
-		intent0.setClass(SplashFirst.this, MainActivity.class);
+		mainIntent.setClass(SplashFirst.this, MainActivity.class);
 		
 		// first launch: the user agreement has to be accepted before continuing
 		if (userTag == 0) {
@@ -64,49 +62,49 @@ public class SplashFirst extends Activity {
 		
 		// Views are looked up only after show(), since the dialog's content exists from that
 		// point.
-		TextView textView0 = (TextView) dialog.findViewById(R.id.detail);
+		TextView detailText = dialog.findViewById(R.id.detail);
 		
-		SpannableString spannableString0 = new SpannableString(getString(R.string.pro_des1));
-		SpannableString spannableString1 = new SpannableString(getString(R.string.pro_des3));
+		SpannableString privacyLink = new SpannableString(getString(R.string.pro_des1));
+		SpannableString agreementLink = new SpannableString(getString(R.string.pro_des3));
 		
 		
 		// Each span covers its whole string, so the full inserted phrase is the link.
-		spannableString0.setSpan(new ClickableSpan() {
+		privacyLink.setSpan(new ClickableSpan() {
 			
 			@Override
 			public void onClick(View widget) {
-				Intent intent0 = new Intent(SplashFirst.this, Info.class);
-				intent0.putExtra("key", "yinsi");
-				startActivity(intent0);
+				Intent intent = new Intent(SplashFirst.this, Info.class);
+				intent.putExtra("key", "yinsi");
+				startActivity(intent);
 			}
 			
-		}, 0, spannableString0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, 0, privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		spannableString1.setSpan(new ClickableSpan() {
+		agreementLink.setSpan(new ClickableSpan() {
 			
 			@Override
 			public void onClick(View widget) {
-				Intent intent1 = new Intent(SplashFirst.this, Info.class);
-				intent1.putExtra("key", "yonghu");
-				startActivity(intent1);
+				Intent intent = new Intent(SplashFirst.this, Info.class);
+				intent.putExtra("key", "yonghu");
+				startActivity(intent);
 			}
 
-		}, 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, 0, agreementLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// setText replaces any previous content; the appends that follow build one sentence with
 		// the two link pieces between plain parts.
-		textView0.setText(R.string.pro_des);
-		textView0.append(spannableString0);
-		textView0.append(getString(R.string.pro_des2));
-		textView0.append(spannableString1);
-		textView0.append(getString(R.string.pro_des4));
+		detailText.setText(R.string.pro_des);
+		detailText.append(privacyLink);
+		detailText.append(getString(R.string.pro_des2));
+		detailText.append(agreementLink);
+		detailText.append(getString(R.string.pro_des4));
 		
 		
 		// Without a link movement method the clickable spans render but do not react to taps.
-		textView0.setMovementMethod(LinkMovementMethod.getInstance());
+		detailText.setMovementMethod(LinkMovementMethod.getInstance());
 		
-		Button agreeButton = (Button) dialog.findViewById(R.id.btn_agree);
-		Button disagreeButton = (Button) dialog.findViewById(R.id.btn_exitapp);
+		Button agreeButton = dialog.findViewById(R.id.btn_agree);
+		Button disagreeButton = dialog.findViewById(R.id.btn_exitapp);
 		
 		agreeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -141,13 +139,13 @@ public class SplashFirst extends Activity {
 			}
 		});
 		}
-		iTag = sharedPreferences2.getInt("iTag", 0);	
+		iTag = preferences.getInt("iTag", 0);	
 
 		// Skipped on first launch because userTag is still 0 when onCreate ends; the agree button
 		// starts MainActivity instead.
 		if (userTag != 0) {
-					intent0.setClass(SplashFirst.this, MainActivity.class);
-					startActivity(intent0);
+					mainIntent.setClass(SplashFirst.this, MainActivity.class);
+					startActivity(mainIntent);
 					SplashFirst.this.finish();
 		}
 	}
