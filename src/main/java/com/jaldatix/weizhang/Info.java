@@ -15,7 +15,7 @@ public class Info extends Activity {
 		setContentView(R.layout.activity_info);
 
 		String key = getIntent().getStringExtra("key");
-		TextView textView = (TextView) findViewById(R.id.info_text);
+		TextView textView = findViewById(R.id.info_text);
 		textView.setText("yinsi".equals(key) ? R.string.info_yinsi : R.string.info_yonghu);
 	}
 }

@@ -51,20 +51,20 @@ public class AboutActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		
-		versionTxt = (TextView) findViewById(R.id.about_version);
+		versionTxt = findViewById(R.id.about_version);
 		versionTxt.setText(getString(R.string.about_version, Application.app.getApplicationVersion()));
 		
-		copyrightTxt = (TextView) findViewById(R.id.copyright);
+		copyrightTxt = findViewById(R.id.copyright);
 		String sign = getString(R.string.about_sign, Application.app.getTime());
 		copyrightTxt.setText(sign);
 		
-		yinsiTxt = (TextView) findViewById(R.id.yinsizhengce);
-		xieyiTxt = (TextView) findViewById(R.id.yonghuxieyi);		
+		yinsiTxt = findViewById(R.id.yinsizhengce);
+		xieyiTxt = findViewById(R.id.yonghuxieyi);		
 		// The underline flag is added to the existing paint flags, keeping anti-aliasing.
 		yinsiTxt.getPaint().setFlags(yinsiTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		xieyiTxt.getPaint().setFlags(xieyiTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
-		agreeBtn = (Button) findViewById(R.id.agreeBtn);
+		agreeBtn = findViewById(R.id.agreeBtn);
 		
 		// One listener handles all three views, dispatching on view id in onClick.
 		agreeBtn.setOnClickListener(this);
