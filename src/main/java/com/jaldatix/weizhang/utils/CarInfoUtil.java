@@ -2,7 +2,7 @@ package com.jaldatix.weizhang.utils;
 
 import android.os.AsyncTask;
 
-import b.c.b.e_2;
+import com.google.gson.Gson;
 
 import com.jaldatix.weizhang.client.WeizhangApiClient;
 import com.jaldatix.weizhang.model.JiaoGuanSuoRoot;
@@ -294,7 +294,7 @@ public class CarInfoUtil {
         System.out.println(json);
         // The result goes straight into init, which does nothing on null. In that case list stays
         // empty until a LoadJGSTask fills it.
-        JiaoGuanSuoRoot root = new e_2().i(json, JiaoGuanSuoRoot.class);
+        JiaoGuanSuoRoot root = new Gson().fromJson(json, JiaoGuanSuoRoot.class);
         init(root);
     }
 
